@@ -147,13 +147,13 @@ public class LogUpdateActivity extends BaseActivity {
     private void permission() {
         /*请求麦克风权限*/
         Permission.build().MICROPHONE()
-                .get(new OnActivityPermissionCallBack<MainActivity>() {
+                .get(new OnActivityPermissionCallBack<LogUpdateActivity>() {
                     @Override
-                    public void onSuccess(MainActivity activity, String[] permissionsGranted) {
+                    public void onSuccess(LogUpdateActivity activity, String[] permissionsGranted) {
                     }
 
                     @Override
-                    public void onFail(MainActivity activity) {
+                    public void onFail(LogUpdateActivity activity) {
                         PopTip.show("权限申请失败").iconError();
                     }
                 });

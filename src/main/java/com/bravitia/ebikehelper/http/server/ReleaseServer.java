@@ -7,6 +7,6 @@ public class ReleaseServer implements IRequestServer {
     @Override
     public String getHost() {
         // The trailing slash lets request paths be appended directly.
-        return "http://192.168.1.10:11000/";
+        return System.getProperty("ReleaseServer", "http://192.168.1.10:11000/");
     }
 }

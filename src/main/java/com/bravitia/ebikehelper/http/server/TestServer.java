@@ -7,6 +7,6 @@ public class TestServer extends ReleaseServer {
 
     @Override
     public String getHost() {
-        return "http://203.0.113.10:11000/";
+        return System.getProperty("TestServer", "http://203.0.113.10:11000/");
     }
 }

@@ -1,0 +1,25 @@
+// Replacement for the AudioRecord library's IAudioRecordListener: what a recording tells its screen (on the main thread).
+package com.af.audio;
+
+import android.net.Uri;
+
+public interface IAudioRecordListener {
+
+    void initTipView();
+
+    void setTimeoutTipView(int counter);
+
+    void setRecordingTipView();
+
+    void setAudioShortTipView();
+
+    void setCancelTipView();
+
+    void destroyTipView();
+
+    void onStartRecord();
+
+    void onFinish(Uri audioPath, int duration);
+
+    void onAudioDBChanged(int db);
+}

@@ -1,0 +1,11 @@
+// Stand-in for CameraView's JCameraListener: what a capture or a recording hands on.
+package com.cjt2325.cameralibrary.listener;
+
+import android.graphics.Bitmap;
+
+public interface JCameraListener {
+
+    void captureSuccess(Bitmap bitmap);
+
+    void recordSuccess(String url, Bitmap firstFrame);
+}

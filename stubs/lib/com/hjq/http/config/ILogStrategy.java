@@ -1,0 +1,7 @@
+// Replacement for EasyHttp's ILogStrategy: where the request and reply logs go.
+package com.hjq.http.config;
+
+public interface ILogStrategy {
+
+    void print(String log);
+}

@@ -1,0 +1,13 @@
+// Replacement for ShapeView's ShapeEditText: a plain EditText for layouts.
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class ShapeEditText extends EditText {
+
+    public ShapeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
