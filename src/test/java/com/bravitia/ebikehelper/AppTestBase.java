@@ -1,0 +1,102 @@
+package com.bravitia.ebikehelper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bravitia.ebikehelper.device.DeviceServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts each test as a user does: the device stand-in on 127.0.0.1 with the server settings
+ * pointed at it, then the app's launcher, and signing in on the screen it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected DeviceServer device;
+
+    @Before
+    public void startDevice() throws Exception {
+        device = DeviceServer.start();
+        System.setProperty("ReleaseServer", device.host());
+        System.setProperty("TestServer", device.host());
+    }
+
+    @After
+    public void stopDevice() {
+        device.stop();
+    }
+
+    /** Starts the launcher activity, as the home screen does. */
+    protected Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent).get();
+    }
+
+    /** Starts the app, signs in with the given account on the sign-in screen, returns the main screen. */
+    protected MainActivity signIn(String account) {
+        LoginActivity login = next(LoginActivity.class, launch());
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        return next(MainActivity.class, login);
+    }
+
+    /** Starts the activity that the last step asked for, checking its type. */
+    protected <T extends Activity> T next(Class<T> type, Activity from) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getName() + ", started " + intent.getComponent().getClassName());
+        }
+        return type.cast(start(intent).get());
+    }
+
+    protected ActivityController<? extends Activity> start(Intent intent) {
+        try {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            idle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads), 10 s at most. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
