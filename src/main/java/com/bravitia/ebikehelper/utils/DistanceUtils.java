@@ -130,7 +130,7 @@ public class DistanceUtils {
                 }
             }
             deviationB = 0;
-            if (StaticCoordinatesA.length() > 0) {
+            if (StaticCoordinatesB.length() > 0) {
                 String[] SCoordinates = StaticCoordinatesB.split(",");
                 if (SCoordinates.length == 3) {
                     try {
