@@ -162,10 +162,6 @@ public class FeedbackTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts, null);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,30 +67,13 @@ public class RoadsTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void shows(Activity a, String text) {
-        waitUntil(() -> find(a.getWindow().getDecorView(), text) != null);
+        waitUntil(() -> find(a, text) != null);
     }
 
     static void click(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
+        find(a, text).performClick();
         pass(1000);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -124,7 +106,7 @@ public class RoadsTest extends AppTestBase {
         openRoads();
         clickRow(1, R.id.bt_berth);
         pass(500);
-        ((View) find(roads.getWindow().getDecorView(), "B002").getParent()).performClick();
+        ((View) find(roads, "B002").getParent()).performClick();
         EditBerthActivity berth = next(EditBerthActivity.class, roads);
         assertEquals("泊位序号：2/2", text(berth, R.id.tv_num));
         assertEquals("B002", text(berth, R.id.et_input));
