@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bravitia.ebikehelper.http.model.data.HistoryData;
 import com.bravitia.ebikehelper.utils.Utils;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -31,6 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,6 +134,19 @@ public class RecordsTest extends AppTestBase {
         for (String plate : new String[]{"浙A1234", "浙a12345", "浙AI2345", "AA12345", "浙A123456"}) {
             assertFalse(plate, Utils.platePattern(plate));
         }
+    }
+
+    @Test
+    public void fallbackOrderPutsNewestFirstMonthsApart() {
+        List<HistoryData.ItemsBean> items = new ArrayList<>();
+        for (String start : new String[]{"2024-01-01 08:00:00", "2024-03-01 08:00:00", "2024-02-01 08:00:00"}) {
+            HistoryData.ItemsBean item = new HistoryData.ItemsBean();
+            item.setDate_start(start);
+            items.add(item);
+        }
+        Collections.sort(items);
+        assertEquals("2024-03-01 08:00:00", items.get(0).getDate_start());
+        assertEquals("2024-01-01 08:00:00", items.get(2).getDate_start());
     }
 
     private ActivityController<?> records() {

@@ -101,11 +101,11 @@ public class HistoryData {
         // Newest start date first
         @Override
         public int compareTo(ItemsBean o) {
-            // o's parsed start minus this one's parsed start: a positive result places this item
-            // after o. Example: this start 1000 and o start 3000 gives 2000, so o, the later
+            // o's parsed start compared with this one's parsed start: a positive result places this
+            // item after o. Example: this start 1000 and o start 3000 gives 1, so o, the later
             // start, sorts first. Equal starts give 0, and a stable sort such as Collections.sort
             // keeps their relative order.
-            return (int) (DateUtils.stringToLong(o.getDate_start()) -DateUtils.stringToLong(getDate_start()));
+            return Long.compare(DateUtils.stringToLong(o.getDate_start()), DateUtils.stringToLong(getDate_start()));
         }
 
         /**
