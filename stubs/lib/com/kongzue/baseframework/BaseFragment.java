@@ -49,6 +49,6 @@ public abstract class BaseFragment<ME extends BaseActivity> extends Fragment {
     }
 
     public int dip2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        return me.dip2px(dp);
     }
 }
