@@ -122,9 +122,12 @@ public class RoadsTest extends AppTestBase {
         return berth;
     }
 
+    /** Lets the 2 s position poll go out again on each check, so a late reply to an older poll is overtaken. */
     private void waitText(EditBerthActivity berth, int id, String text) {
-        pass(2000);
-        waitUntil(() -> text(berth, id).equals(text));
+        waitUntil(() -> {
+            pass(2000);
+            return text(berth, id).equals(text);
+        });
     }
 
     private JsonArray berths(String road) {
