@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import com.pgyer.pgyersdk.model.CheckSoftModel;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
-
-import java.time.Duration;
 
 // The inspection screen reads System.currentTimeMillis(); instrumented, it follows the looper clock.
 @Config(instrumentedPackages = "com.bravitia.ebikehelper.InspectionRunningActivity")
@@ -38,7 +35,7 @@ public class DeviceScreensTest extends AppTestBase {
         assertEquals("正常", text(run, R.id.tv_state));
         assertTrue(shadowOf(run.soundPool).wasResourcePlayed(R.raw.enter));
         assertTrue(shown(run, "进入文一路"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        pass(5000);
         assertTrue(text(run, R.id.tv_time).matches("00:00:0[1-9]"));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -64,7 +61,7 @@ public class DeviceScreensTest extends AppTestBase {
         device.stop();
         waitUntil(() -> tick(run, R.id.tv_state, "与巡检车通讯异常"));
         assertEquals("A002", text(run, R.id.tv_berth));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        pass(60000);
         assertEquals("--", text(run, R.id.tv_berth));
         assertEquals("/--", text(run, R.id.tv_num_total));
         assertEquals("当前坐标：", text(run, R.id.tv_rtk));
@@ -83,7 +80,7 @@ public class DeviceScreensTest extends AppTestBase {
         try {
             click(info, R.id.rl_update);
             assertTrue(shown(info, "发现新版本"));
-            find(info.getWindow().getDecorView(), "立即更新").performClick();
+            find(info, "立即更新").performClick();
             idle();
             Intent view = shadowOf(info).getNextStartedActivity();
             assertEquals("https://www.pgyer.com/ebike", view.getDataString());
@@ -149,13 +146,13 @@ public class DeviceScreensTest extends AppTestBase {
         }
         click(main, item);
         T screen = next(type, main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pass(100);
         return screen;
     }
 
     /** Lets the next getdevinfo tick go out; true once the view shows the text. */
     private static boolean tick(Activity activity, int id, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pass(200);
         return text(activity, id).equals(text);
     }
 
@@ -168,11 +165,6 @@ public class DeviceScreensTest extends AppTestBase {
 
     private static void set(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static boolean shown(Activity activity, String text) {

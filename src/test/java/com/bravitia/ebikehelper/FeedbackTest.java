@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -56,7 +53,7 @@ public class FeedbackTest extends AppTestBase {
         View voice = feedback.findViewById(R.id.iv_voice);
         voice.performClick();
         assertNotNull(voice.getAnimation());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pass(2000);
         assertNull(voice.getAnimation());
 
         MimeMultipart parts = send(feedback);
@@ -118,7 +115,7 @@ public class FeedbackTest extends AppTestBase {
         idle();
         main.findViewById(R.id.tv_info).performClick();
         InfoActivity info = next(InfoActivity.class, main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pass(200);
         waitUntil(() -> !text(info, R.id.tv_mac).isEmpty());
         return main;
     }
@@ -153,7 +150,7 @@ public class FeedbackTest extends AppTestBase {
         View button = activity.findViewById(R.id.btnVoice);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         if (moveOut) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        pass(millis);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
     }

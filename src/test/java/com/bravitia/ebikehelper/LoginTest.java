@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 public class LoginTest extends AppTestBase {
@@ -91,7 +89,7 @@ public class LoginTest extends AppTestBase {
         main.findViewById(R.id.ll_mine).performClick();
         main.findViewById(R.id.tv_info).performClick();
         InfoActivity info = next(InfoActivity.class, main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pass(100);
         TextView mac = info.findViewById(R.id.tv_mac);
         waitUntil(() -> mac.getText().toString().equals(device.info().get("mac").getAsString()));
     }

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -189,13 +188,6 @@ public class RecordsTest extends AppTestBase {
         return activity.findViewById(R.id.recyclerview);
     }
 
-    private static View row(Activity activity, int position) {
-        RecyclerView list = list(activity);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String name(Activity records, int position) {
         return ((TextView) row(records, position).findViewById(R.id.tv_name)).getText().toString();
     }
@@ -215,18 +207,5 @@ public class RecordsTest extends AppTestBase {
 
     private static Predicate<View> text(String shown) {
         return v -> v instanceof TextView && v.isShown() && shown.equals(((TextView) v).getText().toString());
-    }
-
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.bravitia.ebikehelper;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +44,7 @@ public class RoadsTest extends AppTestBase {
     }
 
     private View row(int row, int id) {
-        RecyclerView list = roads.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(row).findViewById(id);
+        return row(roads, row).findViewById(id);
     }
 
     private void clickRow(int row, int id) {
@@ -61,10 +56,6 @@ public class RoadsTest extends AppTestBase {
         openRoads();
         clickRow(row, R.id.bt_edit);
         return next(EditBerthActivity.class, roads);
-    }
-
-    static void pass(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static void shows(Activity a, String text) {
@@ -114,12 +105,6 @@ public class RoadsTest extends AppTestBase {
         berth = next(EditBerthActivity.class, roads);
         assertEquals("泊位序号：3/3", text(berth, R.id.tv_num));
         assertEquals("A003", text(berth, R.id.et_input));
-    }
-
-    private EditBerthActivity click(EditBerthActivity berth, int id) {
-        berth.findViewById(id).performClick();
-        idle();
-        return berth;
     }
 
     /** Lets the 2 s position poll go out again on each check, so a late reply to an older poll is overtaken. */
