@@ -97,6 +97,7 @@ public class RoadsTest extends AppTestBase {
         openRoads();
         clickRow(1, R.id.bt_berth);
         pass(500);
+        assertNotNull(find(roads, "长度：250cm"));
         ((View) find(roads, "B002").getParent()).performClick();
         EditBerthActivity berth = next(EditBerthActivity.class, roads);
         assertEquals("泊位序号：2/2", text(berth, R.id.tv_num));

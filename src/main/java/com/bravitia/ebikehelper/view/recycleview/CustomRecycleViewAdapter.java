@@ -40,7 +40,7 @@ public class CustomRecycleViewAdapter extends RecyclerView.Adapter<CustomRecycle
         RoadsData.ItemsBean.BerthlistBean bean = mList.get(position);
         holder.tvBerthno.setText(bean.getBerthno());
         holder.tvType.setText(bean.getBerttype());
-        holder.tvLen.setText("长度：" + bean.getBerthlen() + "米");
+        holder.tvLen.setText("长度：" + bean.getBerthlen() + "cm");
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null) mListener.onItemClick(null, v, pos, pos);
