@@ -47,14 +47,23 @@ public class MyHistoryDetailsListAdapter extends RecyclerView.Adapter<MyHistoryD
         holder.tvColor.setText("颜色：" + bean.getColor_name());
         setThumbnail(holder.ivPic1, bean.getSmallimg1());
         setThumbnail(holder.ivPic2, bean.getSmallimg2());
-        holder.itemView.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemClick(v, holder.getAdapterPosition());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemClick(v, holder.getAdapterPosition());
+            }
         });
-        holder.btCorrect.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemCorrectClick(v, holder.getAdapterPosition());
+        holder.btCorrect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemCorrectClick(v, holder.getAdapterPosition());
+            }
         });
-        View.OnClickListener picClick = v -> {
-            if (mListener != null) mListener.onItemPicClick(v, holder.getAdapterPosition());
+        View.OnClickListener picClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemPicClick(v, holder.getAdapterPosition());
+            }
         };
         holder.ivPic1.setOnClickListener(picClick);
         holder.ivPic2.setOnClickListener(picClick);

@@ -42,9 +42,12 @@ public class MyHistoryListAdapter extends RecyclerView.Adapter<MyHistoryListAdap
         holder.tvName.setText(bean.getName());
         holder.tvStart.setText("开始时间：" + bean.getDate_start());
         holder.tvEnd.setText("结束时间：" + bean.getDate_end());
-        holder.tvNum.setText("泊位数：" + (bean.getBerthlist() == null ? 0 : bean.getBerthlist().size()));
-        holder.itemView.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemClick(v, holder.getAdapterPosition());
+        holder.tvNum.setText("泊位数：" + bean.getBerthlist().size());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemClick(v, holder.getAdapterPosition());
+            }
         });
     }
 

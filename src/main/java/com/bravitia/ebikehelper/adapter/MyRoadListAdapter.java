@@ -41,15 +41,24 @@ public class MyRoadListAdapter extends RecyclerView.Adapter<MyRoadListAdapter.Vi
         RoadsData.ItemsBean bean = mList.get(position);
         holder.tvName.setText(bean.getName());
         holder.tvId.setText("编号：" + bean.getId());
-        holder.tvNum.setText("泊位数：" + (bean.getBerthlist() == null ? 0 : bean.getBerthlist().size()));
-        holder.btDelete.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemDeleteClick(v, holder.getAdapterPosition());
+        holder.tvNum.setText("泊位数：" + bean.getBerthlist().size());
+        holder.btDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemDeleteClick(v, holder.getAdapterPosition());
+            }
         });
-        holder.btEdit.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemEditClick(v, holder.getAdapterPosition());
+        holder.btEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemEditClick(v, holder.getAdapterPosition());
+            }
         });
-        holder.btBerth.setOnClickListener(v -> {
-            if (mListener != null) mListener.onItemBerthClick(v, holder.getAdapterPosition());
+        holder.btBerth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.onItemBerthClick(v, holder.getAdapterPosition());
+            }
         });
     }
 

@@ -41,9 +41,12 @@ public class CustomRecycleViewAdapter extends RecyclerView.Adapter<CustomRecycle
         holder.tvBerthno.setText(bean.getBerthno());
         holder.tvType.setText(bean.getBerttype());
         holder.tvLen.setText("长度：" + bean.getBerthlen() + "cm");
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null) mListener.onItemClick(null, v, pos, pos);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (mListener != null) mListener.onItemClick(null, v, pos, pos);
+            }
         });
     }
 
