@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +130,28 @@ public abstract class AppTestBase {
     }
 
     protected static View find(View view, String text) {
-        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        return find(view, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
+    }
+
+    protected static boolean shown(Activity activity, String text) {
+        return find(activity, text) != null;
+    }
+
+    /** Clicks the view showing this text, then lets a second pass for the dialogs it opens or closes. */
+    protected static void click(Activity activity, String text) {
+        find(activity, text).performClick();
+        pass(1000);
+    }
+
+    /** Draws the window and moves the clock on, as the screen does, until no view shows this text (a tip's timer starts once its icon is drawn). */
+    protected static void waitGone(Activity activity, String text) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        waitUntil(() -> {
+            window.draw(new Canvas(frame));
+            pass(500);
+            return !shown(activity, text);
+        });
     }
 
     /** The first view, depth first from root, that matches. */

@@ -80,8 +80,7 @@ public class DeviceScreensTest extends AppTestBase {
         try {
             click(info, R.id.rl_update);
             assertTrue(shown(info, "发现新版本"));
-            find(info, "立即更新").performClick();
-            idle();
+            click(info, "立即更新");
             Intent view = shadowOf(info).getNextStartedActivity();
             assertEquals("https://www.pgyer.com/ebike", view.getDataString());
         } finally {
@@ -156,18 +155,16 @@ public class DeviceScreensTest extends AppTestBase {
         return text(activity, id).equals(text);
     }
 
+    /** Saves and waits for the tip, then lets it go, so the next save is checked by its own tip. */
     private void save(RtkActivity rtk, String account, String password, String tip) {
         set(rtk, R.id.et_account, account);
         set(rtk, R.id.et_password, password);
         click(rtk, R.id.bt_save);
         waitUntil(() -> shown(rtk, tip));
+        waitGone(rtk, tip);
     }
 
     private static void set(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static boolean shown(Activity activity, String text) {
-        return find(activity, text) != null;
     }
 }

@@ -11,15 +11,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.bravitia.ebikehelper.utils.CrashHandler;
 import com.bravitia.ebikehelper.utils.DataCleanManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +37,21 @@ public class FeedbackTest extends AppTestBase {
     private static final String LOG = "log_" + today() + ".txt";
 
     private GreenMail mailServer;
+
+    private static Thread.UncaughtExceptionHandler before;
+    private static final List<Throwable> chained = new ArrayList<>();
+
+    /** Set before each test's App starts, so the handler that App installs hands crashes on to it. */
+    @BeforeClass
+    public static void catchChainedCrashes() {
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> chained.add(e));
+    }
+
+    @AfterClass
+    public static void restoreDefaultHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+    }
 
     @After
     public void stopMailServer() {
@@ -60,7 +74,7 @@ public class FeedbackTest extends AppTestBase {
         String body = (String) parts.getBodyPart(0).getContent();
         assertEquals("手机型号:" + Build.BRAND + " " + Build.MODEL + "\r\n系统版本:" + Build.VERSION.SDK_INT + "\r\n软件版本号:1.0.0\r\n", body);
         assertEquals(List.of(LOG, note.getName()), attachments(parts));
-        waitUntil(() -> texts(feedback).contains("反馈成功"));
+        waitUntil(() -> shown(feedback, "反馈成功"));
         click(feedback, "确定");
         assertTrue(feedback.isFinishing());
     }
@@ -85,20 +99,20 @@ public class FeedbackTest extends AppTestBase {
     public void failedSendShowsFailure() {
         LogUpdateActivity feedback = openFeedback(signInWithLog());
         feedback.findViewById(R.id.bt_logout).performClick();
-        waitUntil(() -> texts(feedback).contains("反馈失败"));
+        waitUntil(() -> shown(feedback, "反馈失败"));
         assertFalse(feedback.isFinishing());
     }
 
     @Test
     public void crashIsLoggedChainedAndAttached() throws Exception {
         MainActivity main = signInWithLog();
-        Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
-        Throwable[] chained = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> chained[0] = e);
-        CrashHandler.getInstance().init(main, App.getInstance().getmLogPath());
         RuntimeException crash = new RuntimeException("test crash");
-        installed.uncaughtException(Thread.currentThread(), crash);
-        assertEquals(crash, chained[0]);
+        Thread thread = new Thread(() -> {
+            throw crash;
+        });
+        thread.start();
+        thread.join();
+        assertEquals(List.of(crash), chained);
         File log = new File(App.getInstance().getmLogPath(), LOG);
         File crashLog = new File(App.getInstance().getmLogPath(), "crash-" + today() + ".log");
         assertTrue(new String(Files.readAllBytes(crashLog.toPath())).contains("test crash"));
@@ -157,27 +171,5 @@ public class FeedbackTest extends AppTestBase {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts, null);
-        return texts;
-    }
-
-    private static void click(Activity activity, String text) {
-        collect(activity.getWindow().getDecorView(), new ArrayList<>(), text);
-        idle();
-    }
-
-    private static void collect(View view, List<String> texts, String click) {
-        if (view instanceof TextView && view.isShown()) {
-            String text = ((TextView) view).getText().toString();
-            texts.add(text);
-            if (text.equals(click)) view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts, click);
-        }
     }
 }

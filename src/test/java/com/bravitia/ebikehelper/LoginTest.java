@@ -2,7 +2,6 @@ package com.bravitia.ebikehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +59,7 @@ public class LoginTest extends AppTestBase {
         password.setText("654321");
         login.findViewById(R.id.bt_login).performClick();
         idle();
-        assertNotNull(find(login, "账号或密码错误"));
+        assertTrue(shown(login, "账号或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", App.user.getString(USER.keyUser));
     }
@@ -103,7 +102,7 @@ public class LoginTest extends AppTestBase {
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle();
-        assertNotNull(find(main, "权限申请失败"));
+        assertTrue(shown(main, "权限申请失败"));
     }
 
     @Test
@@ -191,10 +190,12 @@ public class LoginTest extends AppTestBase {
         assertRefused(main);
     }
 
+    /** Checks the refusal tip, then lets it go, so the next refusal is checked by its own tip. */
     private static void assertRefused(Activity main) {
         idle();
-        assertNotNull(find(main, "无权限"));
+        assertTrue(shown(main, "无权限"));
         assertStays(main);
+        waitGone(main, "无权限");
     }
 
     private static void assertStays(Activity activity) {
@@ -204,7 +205,6 @@ public class LoginTest extends AppTestBase {
 
     private static void confirm(Activity activity) {
         idle();
-        find(activity, "确定").performClick();
-        idle();
+        click(activity, "确定");
     }
 }

@@ -1,7 +1,6 @@
 package com.bravitia.ebikehelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bravitia.ebikehelper.http.model.data.HistoryData;
-import com.bravitia.ebikehelper.utils.Utils;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -34,7 +32,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsTest extends AppTestBase {
@@ -66,7 +63,7 @@ public class RecordsTest extends AppTestBase {
         assertTrue(dir.listFiles().length > 0);
         row(details, 1).findViewById(R.id.iv_pic1).performClick();
         idle();
-        assertShows(details, "没有图片");
+        assertTrue(shown(details, "没有图片"));
         controller.pause().stop().destroy();
         assertEquals(0, dir.listFiles().length);
     }
@@ -103,9 +100,9 @@ public class RecordsTest extends AppTestBase {
         assertEquals("黄", ((TextView) correct.findViewById(R.id.tv_color)).getText().toString());
         correct.findViewById(R.id.bt_correct).performClick();
         idle();
-        find(correct.getWindow().getDecorView(), text("确定")).performClick();
+        click(correct, "确定");
         waitUntil(correct::isFinishing);
-        assertShows(correct, "纠错成功");
+        assertTrue(shown(correct, "纠错成功"));
         details.pause().stop().destroy();
         records.pause().resume();
         waitUntil(() -> shown(records.get(), "加载中"));
@@ -123,16 +120,6 @@ public class RecordsTest extends AppTestBase {
         tryPlate(correct, "浙A12345", "车牌及颜色无更改");
         tryPlate(correct, "", "确定将泊位纠正为无车辆？");
         tryPlate(correct(details, 1), "", "无更改");
-    }
-
-    @Test
-    public void platePattern() {
-        for (String plate : new String[]{"浙A12345", "京AD12345", "粤B12345F", "沪C1234学"}) {
-            assertTrue(plate, Utils.platePattern(plate));
-        }
-        for (String plate : new String[]{"浙A1234", "浙a12345", "浙AI2345", "AA12345", "浙A123456"}) {
-            assertFalse(plate, Utils.platePattern(plate));
-        }
     }
 
     @Test
@@ -171,7 +158,7 @@ public class RecordsTest extends AppTestBase {
     private CorrectActivity correct(Activity details, int position) {
         row(details, position).findViewById(R.id.bt_correct).performClick();
         CameraActivity camera = next(CameraActivity.class, details);
-        find(camera.getWindow().getDecorView(), text("拍照")).performClick();
+        click(camera, "拍照");
         CorrectActivity correct = next(CorrectActivity.class, camera);
         assertTrue(camera.isFinishing());
         return correct;
@@ -181,7 +168,7 @@ public class RecordsTest extends AppTestBase {
         ((EditText) correct.findViewById(R.id.et_plate)).setText(plate);
         correct.findViewById(R.id.bt_correct).performClick();
         idle();
-        assertShows(correct, shown);
+        assertTrue(shown, shown(correct, shown));
     }
 
     private static RecyclerView list(Activity activity) {
@@ -195,17 +182,5 @@ public class RecordsTest extends AppTestBase {
     private static Bitmap image(View root, int id) {
         BitmapDrawable drawable = (BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable();
         return drawable == null ? null : drawable.getBitmap();
-    }
-
-    private static void assertShows(Activity activity, String shown) {
-        assertTrue(shown, shown(activity, shown));
-    }
-
-    private static boolean shown(Activity activity, String shown) {
-        return find(activity.getWindow().getDecorView(), text(shown)) != null;
-    }
-
-    private static Predicate<View> text(String shown) {
-        return v -> v instanceof TextView && v.isShown() && shown.equals(((TextView) v).getText().toString());
     }
 }

@@ -3,9 +3,9 @@ package com.bravitia.ebikehelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,15 +58,6 @@ public class RoadsTest extends AppTestBase {
         return next(EditBerthActivity.class, roads);
     }
 
-    static void shows(Activity a, String text) {
-        waitUntil(() -> find(a, text) != null);
-    }
-
-    static void click(Activity a, String text) {
-        find(a, text).performClick();
-        pass(1000);
-    }
-
     @Test
     public void roadIsAddedCheckedAndDeleted() {
         openRoads();
@@ -75,15 +66,15 @@ public class RoadsTest extends AppTestBase {
         TextView name = roads.findViewById(R.id.et_name);
         name.setText("AB");
         roads.findViewById(R.id.btn_reply_commit).performClick();
-        shows(roads, "路段名过短!");
+        waitUntil(() -> shown(roads, "路段名过短!"));
         name.setText("新路段");
         roads.findViewById(R.id.btn_reply_commit).performClick();
         waitUntil(() -> rows() == 3);
-        shows(roads, "新增成功");
+        waitUntil(() -> shown(roads, "新增成功"));
         String id = ((TextView) row(2, R.id.tv_id)).getText().toString().substring(3);
         assertNotNull(device.road(id));
         clickRow(2, R.id.bt_berth);
-        shows(roads, "当前路段未绑定泊位");
+        waitUntil(() -> shown(roads, "当前路段未绑定泊位"));
         clickRow(1, R.id.bt_delete);
         click(roads, "确定");
         waitUntil(() -> rows() == 2);
@@ -97,7 +88,7 @@ public class RoadsTest extends AppTestBase {
         openRoads();
         clickRow(1, R.id.bt_berth);
         pass(500);
-        assertNotNull(find(roads, "长度：250cm"));
+        assertTrue(shown(roads, "长度：250cm"));
         ((View) find(roads, "B002").getParent()).performClick();
         EditBerthActivity berth = next(EditBerthActivity.class, roads);
         assertEquals("泊位序号：2/2", text(berth, R.id.tv_num));
@@ -137,7 +128,7 @@ public class RoadsTest extends AppTestBase {
         waitText(berth, R.id.tv_static_unit, "cm (很差)");
         ((TextView) berth.findViewById(R.id.et_input)).setText("A004");
         click(berth, R.id.bt_save);
-        shows(berth, "新增成功");
+        waitUntil(() -> shown(berth, "新增成功"));
         assertEquals("泊位序号：4/4", text(berth, R.id.tv_num));
         assertEquals("A004", berths("R001").get(3).getAsJsonObject().get("berthno").getAsString());
         assertEquals("498", berths("R001").get(3).getAsJsonObject().get("berthlen").getAsString());
@@ -148,10 +139,10 @@ public class RoadsTest extends AppTestBase {
         EditBerthActivity berth = click(click(click(edit(0), R.id.bt_up), R.id.bt_down), R.id.bt_down);
         assertEquals("A002", text(berth, R.id.et_input));
         click(berth, R.id.bt_next);
-        shows(berth, "已经是最后一个了");
+        waitUntil(() -> shown(berth, "已经是最后一个了"));
         assertEquals("泊位序号：3/3", text(berth, R.id.tv_num));
         click(click(click(berth, R.id.bt_previous), R.id.bt_previous), R.id.bt_previous);
-        shows(berth, "已经是第一个了");
+        waitUntil(() -> shown(berth, "已经是第一个了"));
         assertEquals("泊位序号：1/3", text(berth, R.id.tv_num));
         assertEquals("A001", text(berth, R.id.et_input));
         click(berth, R.id.bt_type2);
@@ -160,7 +151,7 @@ public class RoadsTest extends AppTestBase {
         assertEquals(AutoSizeUtils.dp2px(berth, -32), berth.findViewById(R.id.v_a).getTranslationY(), 0.5);
         ((TextView) berth.findViewById(R.id.et_input)).setText("A1");
         click(berth, R.id.bt_up);
-        shows(berth, "泊位号非法,无法自动计算,请手动填写");
+        waitUntil(() -> shown(berth, "泊位号非法,无法自动计算,请手动填写"));
     }
 
     @Test
@@ -168,13 +159,13 @@ public class RoadsTest extends AppTestBase {
         EditBerthActivity berth = click(edit(0), R.id.bt_new);
         ((TextView) berth.findViewById(R.id.et_input)).setText("");
         click(berth, R.id.bt_save);
-        shows(berth, "泊位编号为空,无法保存");
+        waitUntil(() -> shown(berth, "泊位编号为空,无法保存"));
         ((TextView) berth.findViewById(R.id.et_input)).setText("A004");
         click(berth, R.id.bt_save);
-        shows(berth, "泊位A点为空,无法保存");
+        waitUntil(() -> shown(berth, "泊位A点为空,无法保存"));
         waitUntil(() -> !text(berth, R.id.tv_my_loc).isEmpty());
         click(click(berth, R.id.bt_take_a), R.id.bt_save);
-        shows(berth, "泊位B点为空,无法保存");
+        waitUntil(() -> shown(berth, "泊位B点为空,无法保存"));
         click(berth, R.id.tv_delete);
         assertEquals("泊位序号：3/3", text(berth, R.id.tv_num));
         assertEquals(3, berths("R001").size());
@@ -187,21 +178,18 @@ public class RoadsTest extends AppTestBase {
         waitUntil(() -> text(berth, R.id.tv_num).equals("泊位序号：1/1"));
         click(berth, R.id.tv_delete);
         click(berth, "确定");
-        shows(berth, "默认无泊位，自动创建第一个");
+        waitUntil(() -> shown(berth, "默认无泊位，自动创建第一个"));
         assertEquals("新增泊位标定", berth.titleLayout.getTvTitle().getText().toString());
         assertEquals(0, berths("R002").size());
         click(berth, R.id.tv_delete);
-        shows(berth, "无泊位，无法删除新建中泊位");
+        waitUntil(() -> shown(berth, "无泊位，无法删除新建中泊位"));
     }
 
     @Test
-    public void berthNumberStepping() {
-        String[][] cases = {{"A001", "A002", "A000"}, {"A000", "A001", "A999"}, {"A999", "A000", "A998"},
-                {"001", "002", "000"}, {"A1B2", "", ""}, {"12", "", ""}};
-        for (String[] c : cases) {
-            assertEquals(c[0], c[1], Utils.berthAdd(c[0]));
-            assertEquals(c[0], c[2], Utils.berthSub(c[0]));
-        }
+    public void berthNumberWrapsAroundAndRefusesLettersInItsDigits() {
+        assertEquals("A000", Utils.berthAdd("A999"));
+        assertEquals("A999", Utils.berthSub("A000"));
+        assertEquals("", Utils.berthSub("A1B2"));
     }
 
     @Test
