@@ -41,7 +41,7 @@ public class FeedbackTest extends AppTestBase {
     private static Thread.UncaughtExceptionHandler before;
     private static final List<Throwable> chained = new ArrayList<>();
 
-    /** Set before each test's App starts, so the handler that App installs hands crashes on to it. */
+    /** Set before this class's tests start App, so the handler that App installs hands crashes on to it. */
     @BeforeClass
     public static void catchChainedCrashes() {
         before = Thread.getDefaultUncaughtExceptionHandler();
