@@ -86,7 +86,12 @@ public class CalibrationActivity extends MyBaseActivity {
 
         }
 
-        setCamParam(Integer.parseInt(cam1), Integer.parseInt(cam2), Integer.parseInt(cam3));
+        // A lone sign or a value past the int range is refused with a warning.
+        try {
+            setCamParam(Integer.parseInt(cam1), Integer.parseInt(cam2), Integer.parseInt(cam3));
+        } catch (NumberFormatException e) {
+            TipDialog.show("请填正确的摄像头延迟", WaitDialog.TYPE.WARNING);
+        }
 
     }
 

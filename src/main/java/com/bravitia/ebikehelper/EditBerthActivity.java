@@ -233,9 +233,9 @@ public class EditBerthActivity extends MyBaseActivity {
                   .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
                     public boolean onClick(MessageDialog baseDialog, View v) {
-                      // bean is the same object as mBean, so the berth is removed from the local
-                      // list before the server replies.
-                      RoadsData.ItemsBean bean = mBean;
+                      // bean is a copy of mBean, so the local list keeps the berth until the
+                      // server has accepted the delete.
+                      RoadsData.ItemsBean bean = new Gson().fromJson(new Gson().toJson(mBean), RoadsData.ItemsBean.class);
                       bean.getBerthlist().remove(index);
                       setRoads(false, bean);
                       return false;
@@ -378,7 +378,7 @@ public class EditBerthActivity extends MyBaseActivity {
               // The length is saved as the text of tvLen, which holds the last whole-number
               // distance computed between A and B.
               String len = tvLen.getText().toString();
-              RoadsData.ItemsBean bean = mBean;
+              RoadsData.ItemsBean bean = new Gson().fromJson(new Gson().toJson(mBean), RoadsData.ItemsBean.class);
               if (index == bean.getBerthlist().size()) {
                 RoadsData.ItemsBean.BerthlistBean berthlistBean = new RoadsData.ItemsBean.BerthlistBean();
                 berthlistBean.setBerthlen(len);

@@ -157,7 +157,7 @@ public class HistoryDetailsActivity extends MyBaseActivity {
                 List<String> urlList = new ArrayList<>();
                 if (data.getData().getSmallimg1() != null) {
                     // Each image is saved through saveAlbum first. A null path skips that image,
-                    // so the viewer gets 0, 1 or 2 paths.
+                    // so the viewer gets 1 or 2 paths, or is not opened.
                     String path = ImageSaveUtil.saveAlbum(me, data.getData().getSmallimg1());
                     if (path != null)
                         urlList.add(path);
@@ -167,12 +167,17 @@ public class HistoryDetailsActivity extends MyBaseActivity {
                     if (path != null)
                         urlList.add(path);
                 }
+                if (urlList.isEmpty()) {
+                    PopTip.show("获取原图失败").iconError();
+                    return;
+                }
                 try{
-                    // The viewer opens at the first saved image. Any exception it throws is only
-                    // printed, so a failed open leaves the screen unchanged.
+                    // The viewer opens at the first saved image. A failed open is printed and
+                    // shown as an error tip.
                     ImageViewerHelper.INSTANCE.showImages(me,urlList,0,false);
                 }catch (Exception e){
                     e.printStackTrace();
+                    PopTip.show("获取原图失败").iconError();
                 }
             }
         });

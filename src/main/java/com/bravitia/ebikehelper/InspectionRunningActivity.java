@@ -16,6 +16,7 @@ import com.hjq.shape.view.ShapeButton;
 import com.kongzue.baseframework.interfaces.BindView;
 import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
 import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.interfaces.LifeCircleListener;
 import com.kongzue.baseframework.interfaces.NavigationBarBackgroundColorRes;
 import com.kongzue.baseframework.interfaces.OnClick;
 import com.kongzue.baseframework.interfaces.SwipeBack;
@@ -63,6 +64,8 @@ public class InspectionRunningActivity extends MyBaseActivity {
     private int mSoundPoolEnterId;
     private int mSoundPoolLeaveId;
     private  int isLeave = 0;
+    private int pollsSent = 0;
+    private int pollShown = 0;
 
     @Override
     public void initViews() {
@@ -83,6 +86,15 @@ public class InspectionRunningActivity extends MyBaseActivity {
     public void setEvents() {
         getDevInfo();
         ttsInit();
+        setLifeCircleListener(new LifeCircleListener() {
+            @Override
+            public void onDestroy() {
+                super.onDestroy();
+                // Releases the speech engine and the sound clips with the screen.
+                tts.shutdown();
+                soundPool.release();
+            }
+        });
 
     }
 
@@ -138,10 +150,15 @@ public class InspectionRunningActivity extends MyBaseActivity {
                 api.setCmd("getdevinfo");
                 String json = new Gson().toJson(api);
                 // Each tick sends a new request without waiting for the last, so replies can
-                // overlap.
+                // overlap; a reply older than the one shown is dropped.
+                final int poll = ++pollsSent;
                 EasyHttp.post(me).json(json).api(api).request(new HttpCallback<HttpData<DevInfoData>>(null) {
                     @Override
                     public void onSucceed(HttpData<DevInfoData> data) {
+                        if (poll < pollShown) {
+                            return;
+                        }
+                        pollShown = poll;
                         successTime = System.currentTimeMillis();
                         if (data.getData().getCroadname() != null && isLeave != 2) {
                             tl.getTvTitle().setText(data.getData().getCroadname());
@@ -214,8 +231,8 @@ public class InspectionRunningActivity extends MyBaseActivity {
                                     tl.getTvTitle().setText("等待进入下一路段");
                                     tl.getTvTitle().setTextColor(0xffff0101);
                                 }
-                                // Until TTS finishes initializing, announcements fall back to the
-                                // sound clips plus a PopTip.
+                                // Until TTS has initialized with Chinese, announcements fall back
+                                // to the sound clips plus a PopTip.
                                 if (isTts) {
                                     tts.speak((data.getData().getRoadstatus().equals("enter") ? "进入" : "离开") + data.getData()
                                             .getCroadname(), TextToSpeech.QUEUE_FLUSH, null);
@@ -278,12 +295,13 @@ public class InspectionRunningActivity extends MyBaseActivity {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    // Set before the language check, so speech stays selected even when
-                    // setLanguage reports Chinese unavailable.
+                    // Speech is dropped again when setLanguage reports Chinese missing or not
+                    // supported (a negative result), so announcements fall back to the sound clips.
                     isTts = true;
                     int findResult = InspectionRunningActivity.this.tts.setLanguage(Locale.CHINA);
-                    if (findResult != TextToSpeech.LANG_COUNTRY_AVAILABLE && findResult != TextToSpeech.LANG_AVAILABLE) {
+                    if (findResult < TextToSpeech.LANG_AVAILABLE) {
                         Log.e("tts", "中文设置失败");
+                        isTts = false;
                         // The Toast is posted with runOnUiThread, so it shows whichever thread
                         // onInit runs on.
                         runOnUiThread(new Runnable() {

@@ -58,6 +58,7 @@ public class LogUpdateActivity extends BaseActivity {
     private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
     ArrayList<File> fileList = new ArrayList<>();
     StringBuffer stringBuffer = new StringBuffer();
+    private Thread logThread;
     @BindView(R.id.bg)
     LinearLayout bg;
     @BindView(R.id.btnVoice)
@@ -93,7 +94,7 @@ public class LogUpdateActivity extends BaseActivity {
     @Override
     public void initDatas(JumpParameter parameter) {
         titleLayout.getTvTitle().setText("问题反馈");
-        new Thread(new Runnable() {
+        logThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 createContent();
@@ -109,7 +110,8 @@ public class LogUpdateActivity extends BaseActivity {
                     }
                 });
             }
-        }).start();
+        });
+        logThread.start();
         mAudioDir = new File(getExternalCacheDir(), AUDIO_DIR_NAME);
         if (!mAudioDir.exists()) mAudioDir.mkdirs();
         initAudioManager();
@@ -264,10 +266,18 @@ public class LogUpdateActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mListData.size()>0){
-                    fileList.add(mListData.get(0));
+                // Waits for the logs, then attaches the current voice note to a copy, so a second
+                // send does not attach it twice.
+                try {
+                    logThread.join();
+                } catch (InterruptedException e) {
+                    return;
                 }
-                sendMail(fileList, stringBuffer.toString());
+                ArrayList<File> attachFiles = new ArrayList<>(fileList);
+                if (mListData.size()>0){
+                    attachFiles.add(mListData.get(0));
+                }
+                sendMail(attachFiles, stringBuffer.toString());
             }
         }).start();
     }

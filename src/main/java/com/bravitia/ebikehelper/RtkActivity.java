@@ -86,10 +86,9 @@ public class RtkActivity extends MyBaseActivity {
                     // When data is null, the fields keep whatever they held. Other exceptions are
                     // printed and otherwise ignored.
                     if (result.getData() != null){
-                        // Concatenating with "" turns each value into text, so a null field
-                        // appears as "null".
-                        etAccount.setText(result.getData().getNo() + "");
-                        etPassword.setText(result.getData().getPass() + "");
+                        // A null field shows as empty.
+                        etAccount.setText(result.getData().getNo());
+                        etPassword.setText(result.getData().getPass());
                     }
                 }catch (Exception e){
                     e.printStackTrace();

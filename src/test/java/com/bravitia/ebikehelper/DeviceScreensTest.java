@@ -15,8 +15,11 @@ import com.pgyer.pgyersdk.PgyerSDKManager;
 import com.pgyer.pgyersdk.model.CheckSoftModel;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
 
 // The inspection screen reads System.currentTimeMillis(); instrumented, it follows the looper clock.
 @Config(instrumentedPackages = "com.bravitia.ebikehelper.InspectionRunningActivity")
@@ -38,6 +41,7 @@ public class DeviceScreensTest extends AppTestBase {
         pass(5000);
         assertTrue(text(run, R.id.tv_time).matches("00:00:0[1-9]"));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         onRoad("leave");
         waitUntil(() -> tick(run, R.id.tv_title, "等待进入下一路段"));
@@ -49,6 +53,8 @@ public class DeviceScreensTest extends AppTestBase {
         click(run, R.id.bt_running);
         waitUntil(() -> tick(run, R.id.bt_running, "开始巡检"));
         assertEquals("off", device.info().get("autowork").getAsString());
+        running.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
@@ -109,6 +115,9 @@ public class DeviceScreensTest extends AppTestBase {
         set(cal, R.id.et_camera_2, "");
         click(cal, R.id.bt_save);
         assertTrue(shown(cal, "请填摄像头延迟"));
+        set(cal, R.id.et_camera_2, "-");
+        click(cal, R.id.bt_save);
+        assertTrue(shown(cal, "请填正确的摄像头延迟"));
         set(cal, R.id.et_camera_1, "90");
         set(cal, R.id.et_camera_2, "95");
         set(cal, R.id.et_camera_3, "99");
@@ -121,11 +130,13 @@ public class DeviceScreensTest extends AppTestBase {
     }
 
     private MainActivity main;
+    private ActivityController<? extends Activity> running;
 
     private InspectionRunningActivity inspection() {
         main = signIn("admin");
         click(main, R.id.bt_start);
-        InspectionRunningActivity run = next(InspectionRunningActivity.class, main);
+        running = start(shadowOf(main).getNextStartedActivity());
+        InspectionRunningActivity run = (InspectionRunningActivity) running.get();
         waitUntil(() -> !text(run, R.id.tv_state).isEmpty());
         return run;
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -186,6 +187,17 @@ public class RoadsTest extends AppTestBase {
     }
 
     @Test
+    public void berthDeleteThatTheDeviceFailsKeepsTheBerth() {
+        EditBerthActivity berth = click(edit(0), R.id.tv_delete);
+        device.stop();
+        click(berth, "确定");
+        waitUntil(() -> shown(berth, "网络请求失败，请检查与巡检车的连接"));
+        click(berth, R.id.bt_previous);
+        assertEquals("泊位序号：2/3", text(berth, R.id.tv_num));
+        assertEquals("A002", text(berth, R.id.et_input));
+    }
+
+    @Test
     public void berthNumberWrapsAroundAndRefusesLettersInItsDigits() {
         assertEquals("A000", Utils.berthAdd("A999"));
         assertEquals("A999", Utils.berthSub("A000"));
@@ -205,6 +217,13 @@ public class RoadsTest extends AppTestBase {
         }
         assertEquals("[30.2741450,120.1551000,4, 0, A点:498cm,B点:0cm]", report(samples, a, b));
         assertEquals("[30.2741450,120.1551000,4, 0, A点:0cm,B点:498cm]", report(samples, "", a));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("[30.2741450,120.1551000,4, 0, A点:498cm,B点:0cm]", report(samples, a, b));
+        } finally {
+            Locale.setDefault(locale);
+        }
         samples.remove("pos9");
         assertEquals("[]", report(samples, a, b));
     }

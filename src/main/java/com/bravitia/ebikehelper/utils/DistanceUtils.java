@@ -4,6 +4,7 @@ import com.bravitia.ebikehelper.http.model.data.RtkPosData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.gavaghan.geodesy.Ellipsoid;
 import org.gavaghan.geodesy.GeodeticCalculator;
@@ -93,7 +94,7 @@ public class DistanceUtils {
                     maxDistance = djDistance;
                 }
             }
-            newLatLng = String.format("%.7f,%.7f,%d", avgLat, avgLng, fix);
+            newLatLng = String.format(Locale.US, "%.7f,%.7f,%d", avgLat, avgLng, fix);
             double newLat = 0.0;
             double newLng = 0.0;
             // Deviations use the mean rounded to 7 decimals by the format above, not
@@ -179,7 +180,7 @@ public class DistanceUtils {
             }
         }
 
-        if (latLngA.length() > 0) {
+        if (latLngB.length() > 0) {
             String[] Coordinates = latLngB.split(",");
             if (Coordinates.length >= 2) {
                 try {

@@ -42,10 +42,10 @@ public class FileHelper {
     public void save(String filename, String message) throws Exception {
         // Needs the Context constructor. MODE_PRIVATE replaces any existing content, and the text
         // is written in the platform default charset.
-        FileOutputStream fos = mContext.openFileOutput(filename,
-                Context.MODE_PRIVATE);
-        fos.write(message.getBytes());
-        fos.close();
+        try (FileOutputStream fos = mContext.openFileOutput(filename,
+                Context.MODE_PRIVATE)) {
+            fos.write(message.getBytes());
+        }
     }
 
     /**
@@ -69,10 +69,10 @@ public class FileHelper {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MMdd-HH:mm:ss SSS : ");
                 String time = "\n" + format.format(date);
 
-                FileOutputStream fout = new FileOutputStream(logPathName, true);//true——写到末尾而不是覆盖
-                byte[] bytes = (time + mess).getBytes();
-                fout.write(bytes);
-                fout.close();
+                try (FileOutputStream fout = new FileOutputStream(logPathName, true)) {//true——写到末尾而不是覆盖
+                    byte[] bytes = (time + mess).getBytes();
+                    fout.write(bytes);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,15 +89,15 @@ public class FileHelper {
      */
     public String read(String filename) throws IOException {
         // Needs the Context constructor, and decodes with the platform default charset.
-        FileInputStream fis = mContext.openFileInput(filename);
-        byte[] buffer = new byte[1024];
-        StringBuilder sb = new StringBuilder("");
-        int byteread = 0;
-        while ((byteread = fis.read(buffer)) > 0) {
-            sb.append(new String(buffer, 0, byteread));
+        try (FileInputStream fis = mContext.openFileInput(filename)) {
+            byte[] buffer = new byte[1024];
+            StringBuilder sb = new StringBuilder("");
+            int byteread = 0;
+            while ((byteread = fis.read(buffer)) > 0) {
+                sb.append(new String(buffer, 0, byteread));
+            }
+            return sb.toString();
         }
-        fis.close();
-        return sb.toString();
     }
 
     //删除文件，返回文件是否仍存在
