@@ -16,6 +16,8 @@ import com.cjt2325.cameralibrary.listener.JCameraListener;
 /** Shows the tip at the top, a "拍照" (capture) button at the bottom and a "返回" (close) button at the bottom left. */
 public class JCameraView extends FrameLayout {
 
+    public static final int BUTTON_STATE_ONLY_CAPTURE = 0x101;
+
     private final TextView tipView;
     private JCameraListener jCameraListener;
     private ClickListener leftClickListener;
