@@ -73,8 +73,8 @@ public class EditBerthActivity extends MyBaseActivity {
    * The array order is the type index used everywhere else: it must match the values in
    * mapBerthType and the order of bt_type1 to bt_type4 in mBtBerthType.
    */
-  private String[] starArray = new String[]{"一字型", "非字型", "正斜", "反斜"};
-  private String berthSelectType = starArray[0];
+  private String[] berthTypes = new String[]{"一字型", "非字型", "正斜", "反斜"};
+  private String berthSelectType = berthTypes[0];
   @BindView(R.id.et_input)
   ShapeEditText etInput;
   @BindView(R.id.bt_up)
@@ -524,7 +524,7 @@ public class EditBerthActivity extends MyBaseActivity {
    * position, so writing to it never moves the berth cursor.
    */
   private void switchType(int index) {
-    berthSelectType = starArray[index];
+    berthSelectType = berthTypes[index];
     for (int i = 0; i < mBtBerthType.size(); i++) {
       ShapeButton mBt = mBtBerthType.get(i);
       if (index == i) {

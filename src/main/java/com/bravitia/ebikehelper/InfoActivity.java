@@ -118,7 +118,7 @@ public class InfoActivity extends MyBaseActivity {
      * one of three outcomes.
      */
     @OnClick(R.id.rl_update)
-    public void OnClickColor(View view) {
+    public void OnClickUpdate(View view) {
         PgyerSDKManager.checkVersionUpdate(new CheckoutCallBack() {
             @Override
             public void onNewVersionExist(CheckSoftModel model) {

@@ -70,8 +70,8 @@ public class MainActivity extends MyBaseActivity {
             return;
         }
 
-        String[] mUSer = user.split(";;");
-        if (System.currentTimeMillis() - Long.parseLong(mUSer[1]) > loggedTime) {
+        String[] mUser = user.split(";;");
+        if (System.currentTimeMillis() - Long.parseLong(mUser[1]) > loggedTime) {
             jump(LoginActivity.class);
             finish();
             App.user.set(USER.keyUser, "");
@@ -79,7 +79,7 @@ public class MainActivity extends MyBaseActivity {
         }
         //设置服务器
         EasyConfig.getInstance()
-                .setServer(mUSer[0].equals("super")?new TestServer():new ReleaseServer())
+                .setServer(mUser[0].equals("super")?new TestServer():new ReleaseServer())
                 .into();
         permission();
     }
