@@ -298,7 +298,7 @@ public class InspectionRunningActivity extends MyBaseActivity {
                     // Speech is dropped again when setLanguage reports Chinese missing or not
                     // supported (a negative result), so announcements fall back to the sound clips.
                     isTts = true;
-                    int findResult = InspectionRunningActivity.this.tts.setLanguage(Locale.CHINA);
+                    int findResult = tts.setLanguage(Locale.CHINA);
                     if (findResult < TextToSpeech.LANG_AVAILABLE) {
                         Log.e("tts", "中文设置失败");
                         isTts = false;

@@ -16,8 +16,7 @@ public class Utils {
      * 100000 to 999998.
      */
     public static String getUniqueId(Context context) {
-        String android_id = getAndroidID(context);
-        String tag_1 = android_id;
+        String tag_1 = getAndroidID(context);
 
         long time = System.currentTimeMillis();
         String tag_2 = String.format("%d",time);
@@ -40,8 +39,6 @@ public class Utils {
      */
     public static String berthAdd(String str) {
 
-        String outNum = "";
-
         int strLength = str.length();
         if (strLength >= 3) {
             String numKong = str.substring(0, strLength - 3);
@@ -57,8 +54,7 @@ public class Utils {
                 if (num >= 0) {
                     num++;
                     if (num >= 1000) num = 0;
-                    outNum = String.format("%s%03d", numKong, num);
-                    return outNum;
+                    return String.format("%s%03d", numKong, num);
                 }
             }
         }
